@@ -1,0 +1,9 @@
+package app.game;
+
+import net.sunflat.framework.core.Game;
+
+/**
+ * Concrete host; all behavior comes from Game.
+ */
+public class GameHost extends Game {
+}
