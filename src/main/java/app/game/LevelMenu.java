@@ -34,7 +34,7 @@ public class LevelMenu extends MenuScene {
 	 * value is unused. PlayScene reads the level from the host's selected item.
 	 */
 	public void onSelect(int value) {
-		Game host = getHost();
+		Game host = getGame();
 		host.setScene(new PlayScene(host));
 	}
 	
