@@ -4,18 +4,18 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * The mouse on the screen, in screen pixels. A press stays seen until the end of the frame it
- * came in, so a click shorter than a frame is not lost.
+ * The mouse on the screen, in screen pixels.
  */
 public class Pointer extends MouseAdapter {
 
-	private boolean pressed;
 	private boolean held;
+	// a press no frame has seen yet, so a click shorter than a frame is not lost
+	private boolean clicked;
 	private float x;
 	private float y;
 
 	public boolean isPressed() {
-		return this.pressed;
+		return this.held || this.clicked;
 	}
 
 	public float getX() {
@@ -27,13 +27,13 @@ public class Pointer extends MouseAdapter {
 	}
 
 	void endFrame() {
-		this.pressed = this.held;
+		this.clicked = false;
 	}
 
 	@Override
 	public void mousePressed(MouseEvent e) {
-		this.pressed = true;
 		this.held = true;
+		this.clicked = true;
 		mouseDragged(e);
 	}
 
