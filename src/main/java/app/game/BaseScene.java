@@ -20,10 +20,10 @@ public abstract class BaseScene extends Scene {
 
 	private int ticks = 0;
 	private int stateStartTick = 0;
-	private int stepCount;
+	private int timeoutTicks;
 
 	private Screen rootGroup;
-	private int baseSpeed;
+	private int level;
 	private IntValue scoreCounter;
 	private boolean scoreDirty;
 
@@ -37,18 +37,18 @@ public abstract class BaseScene extends Scene {
         this.scoreDirty = true;
 		this.messageUntil = 0;
 		this.rootGroup = getGame().getScreen();
-		this.baseSpeed = host.getSelectedItem().getId();
+		this.level = host.getSelectedItem().getId();
 	}
 
 	public final Screen getRootGroup() {
 		return this.rootGroup;
 	}
 
-	public final int getBaseSpeed() {
-		return this.baseSpeed;
+	public final int getLevel() {
+		return this.level;
 	}
 
-	public final SoundPlayer getInput() {
+	public final SoundPlayer getSoundPlayer() {
 		return getGame().getSoundPlayer();
 	}
 
@@ -169,35 +169,35 @@ public abstract class BaseScene extends Scene {
 	// scene
 
 	// converts a duration into a number of frames
-	protected void setStepCount(int i) {
+	protected void setTimeoutDuration(int duration) {
 		// At least one frame. With 33 ms frames, 1500 gives 45 (45.45 truncated).
-		this.stepCount = Math.max(1, (int)(i / getFrameInterval()));
+		this.timeoutTicks = Math.max(1, (int)(duration / getFrameInterval()));
 	}
 
 	protected abstract void updateGame();
 
 	protected void onTimeout() {
-		// Equality makes endGame fire once, on the stepCount-th tick after entering state 1. The
+		// Equality makes endGame fire once, on the timeoutTicks-th tick after entering state 1. The
 		// first tick in that state counts as 1.
-		if(getTicksInState() == this.stepCount) {
+		if(getTicksInState() == this.timeoutTicks) {
 			getGame().endGame(getScore());
 		}
 	}
 
 	protected void drawFlash(int y) {
 	    if (getState() == 1) {
-	        float p1 = this.stepCount / 20.0F;
-	        // The time passed to ease stops growing at half of stepCount, 22.5 ticks for 45.
-	        float p2 = this.stepCount / 2.0F;
+	        float tau = this.timeoutTicks / 20.0F;
+	        // The time passed to ease stops growing at half of timeoutTicks, 22.5 ticks for 45.
+	        float halfTime = this.timeoutTicks / 2.0F;
 	        int t = getTicksInState();
-	        float py = y - MathUtil.ease(y, p1, Math.min(p2, t));
+	        float py = y - MathUtil.ease(y, tau, Math.min(halfTime, t));
 	        this.getRootGroup().drawImage(0, getWidth()/2, py, 0.5f, 0.5f); 
 	    }
 	}
 
 	// to be overridden
 
-	protected void hideGroup() {
+	protected void reset() {
 		this.rootGroup.setVisible(false);
 	}
 

@@ -51,12 +51,12 @@ public class Enemy extends Actor {
 					deactivate();
 				}
 				game.showMessage("MISS!", 50);
-				game.getInput().play(2);
+				game.getSoundPlayer().play(2);
 			} else {
 				deactivate();
 				game.showMessage("+50pts.", 50);
 				game.addScore(50);
-				game.getInput().play(1);
+				game.getSoundPlayer().play(1);
 			}
 		}
 	}

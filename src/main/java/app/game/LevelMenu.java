@@ -14,7 +14,7 @@ public class LevelMenu extends MenuScene {
 
 	@Override
 	protected void createItems(ArrayList list) {
-		// Item ids become baseSpeed through getSelectedItem().getId(). PlayScene treats 2 as hard,
+		// Item ids become the level through getSelectedItem().getId(). PlayScene treats 2 as hard,
 		// 3 as tilt and anything else as normal.
 		MenuItem s1 = createItem(1);
 		s1.setTitle("Level: Normal");

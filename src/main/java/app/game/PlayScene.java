@@ -60,11 +60,11 @@ public final class PlayScene extends BaseScene {
 		createLifeLabel(24, 0xFFFFFFFF, 0xFF000000, 2);
 		createMessageLabel(32, 0xFFFF4040, 0xFF000000, 2);
 
-		setStepCount(1500);
+		setTimeoutDuration(1500);
 		
 		// Called last, after createMessageLabel, so the level title passed to showMessage has a
 		// label to land on.
-		hideGroup();
+		reset();
 	}
 
 	@Override
@@ -119,8 +119,8 @@ public final class PlayScene extends BaseScene {
 	// main
 	
 	@Override
-	protected void hideGroup() {
-		super.hideGroup();
+	protected void reset() {
+		super.reset();
 		// Any value other than "opengl", including no property, selects software drawing.
 		this.softwareDraw = !"opengl".equals(getGame().getProperty("drawapi"));
 		this.setLife(3);
@@ -148,17 +148,17 @@ public final class PlayScene extends BaseScene {
 
         // Sound 3 plays once, on the second tick.
         if (ticks == 2) {
-        	this.getInput().play(3);
+        	this.getSoundPlayer().play(3);
         }
 
 		// 3: tilt level, 2: hard level, otherwise normal
-		int baseSpeed = this.getBaseSpeed();
+		int level = this.getLevel();
 		int velocity;
 		
 		// Speed grows with time. Normal at tick 500: 1000 + 100 = 1100.
-		if (baseSpeed == 3) {
+		if (level == 3) {
 			velocity = 500 + ticks/5;
-		} else if (baseSpeed == 2) {
+		} else if (level == 2) {
 			velocity = 1500 + ticks/3;
 		} else {
 			velocity = 1000 + ticks/5;
@@ -166,7 +166,7 @@ public final class PlayScene extends BaseScene {
 
 		int direction;
 
-		if (baseSpeed == 3) {
+		if (level == 3) {
 			// Tilt is clamped to ±velocity/25, which is ±40 at velocity 1000.
 			float x = getGame().getAccelerometer().getTilt() * (velocity / 20.0F);
 			float g = MathUtil.clamp(x, -(velocity / 25.0F), velocity / 25.0F);
@@ -247,10 +247,10 @@ public final class PlayScene extends BaseScene {
 	 */
 	int getSpawnInterval() {
 		int t = this.getTicks();
-		int baseSpeed = this.getBaseSpeed();
-		if (baseSpeed == 3) {
+		int level = this.getLevel();
+		if (level == 3) {
 			return 20 + t / 100;
-		} else if (baseSpeed == 2) {
+		} else if (level == 2) {
 			return 60 + t / 60;
 		}
 		return 30 + t / 100;
@@ -290,7 +290,7 @@ public final class PlayScene extends BaseScene {
 
 	void die() {
         this.setState(1);
-        this.getInput().play(0);
+        this.getSoundPlayer().play(0);
         this.deathTimer = 20;
 	}
 
@@ -299,7 +299,7 @@ public final class PlayScene extends BaseScene {
 		g.drawImage(8, 0f, 0f, 0f, 0f);
 		Actor.renderAll(this.enemies);
 		g.drawImage(
-				getBaseSpeed() == 3 ? 10 : 9,
+				getLevel() == 3 ? 10 : 9,
 				0f, (float)(getHeight() - 192), 0f, 0f);
 		int hx = this.pitch;
 		int hy = 7452;

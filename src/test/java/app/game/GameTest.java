@@ -102,7 +102,7 @@ class GameTest {
 	@Test
 	void pickingARowStartsThatLevel() {
 		PlayScene scene = pick(250);
-		assertEquals(2, scene.getBaseSpeed());
+		assertEquals(2, scene.getLevel());
 		assertEquals("Level: Hard", host.getSelectedItem().getTitle());
 		assertEquals(0, scene.getScore());
 		assertEquals(3, scene.getLife());
@@ -166,7 +166,7 @@ class GameTest {
 		assertTrue(host.getScene() instanceof LevelMenu, "a press held over from play picks nothing");
 		mouse(MouseEvent.MOUSE_RELEASED, 100, 130);
 		frames(1);
-		assertEquals(1, pick(130).getBaseSpeed());
+		assertEquals(1, pick(130).getLevel());
 	}
 
 	@Test
