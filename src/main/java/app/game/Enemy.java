@@ -3,8 +3,8 @@ package app.game;
 import net.sunflat.framework.core.MathUtil;
 
 /**
- * Pooled actor. spawn reuses an inactive instance, and update moves it by the current spawn
- * interval each tick and retires it past 12288.
+ * Pooled actor. spawn reuses an inactive instance, and update moves it by the current enemy
+ * speed each tick and retires it past 12288.
  */
 public class Enemy extends Actor {
 
@@ -30,20 +30,20 @@ public class Enemy extends Actor {
 
 	@Override
 	public void update() {
-		targetY += game.getSpawnInterval();
+		targetY += game.getEnemySpeed();
 
 		if (targetY > 12288) {
 			deactivate();
 		}
 
-		float dx = targetY - game.horizonX;
-		float dy = targetX - game.horizonY;
+		float dx = targetY - game.headY;
+		float dy = targetX - game.headX;
 
 		if (dx * dx + dy * dy < 1000 * 1000) {
 			if (mode == 1) {
 				// An obstacle hit costs one life. With no life left it calls die instead and is
 				// not deactivated. A bonus hit adds 50 points.
-				game.deathTimer = 30;
+				game.damageTimer = 30;
 				if (game.getLife() <= 0) {
 					game.die();
 				} else {

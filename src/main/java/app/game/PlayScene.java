@@ -17,15 +17,15 @@ public final class PlayScene extends BaseScene {
 	
 	// main
 	
-	int phase;
-	int phaseVelocity;
-	int horizonY;
-	int horizonX;
-	float tiltInput;
+	int angle;
+	int angularVelocity;
+	int headX;
+	int headY;
+	float dragInput;
 	
 	int spawnTimer;
 	
-	int deathTimer;
+	int damageTimer;
 
 	// life 
 	
@@ -39,10 +39,10 @@ public final class PlayScene extends BaseScene {
 	
 	ArrayList enemies;
 
-	int pitch;
+	int baseX;
 
-    private boolean wasTilting;
-    private float lastTilt;
+    private boolean wasPressed;
+    private float lastPointerX;
 
 	public PlayScene(Game host) {
 		super(host);
@@ -52,9 +52,9 @@ public final class PlayScene extends BaseScene {
 		this.softwareDraw = false;
 		this.enemies = new ArrayList();
 
-		this.pitch = 0x1000;
-		this.wasTilting = false;
-        this.lastTilt = 0f;
+		this.baseX = 0x1000;
+		this.wasPressed = false;
+        this.lastPointerX = 0f;
 
 		createScoreLabel(24, 0xFFFFFFFF, 0xFF000000, 2);
 		createLifeLabel(24, 0xFFFFFFFF, 0xFF000000, 2);
@@ -124,13 +124,13 @@ public final class PlayScene extends BaseScene {
 		// Any value other than "opengl", including no property, selects software drawing.
 		this.softwareDraw = !"opengl".equals(getGame().getProperty("drawapi"));
 		this.setLife(3);
-		this.tiltInput = 0f;
-		this.deathTimer = 0;
-		this.pitch = 0x1000;
-		this.phase = 0x4100;
-		this.phaseVelocity = 0;
-		this.horizonY = this.pitch;
-		this.horizonX = 7452;
+		this.dragInput = 0f;
+		this.damageTimer = 0;
+		this.baseX = 0x1000;
+		this.angle = 0x4100;
+		this.angularVelocity = 0;
+		this.headX = this.baseX;
+		this.headY = 7452;
 		this.spawnTimer = 100;
 		// At most 32 enemies can be active at once. Spawns beyond that are skipped.
 		for (int i = 0; i < 32; ++ i) {
@@ -173,60 +173,60 @@ public final class PlayScene extends BaseScene {
 			direction = (int)g;
 		} else {
 
-			Pointer compass = this.getRootGroup().getPointer();
+			Pointer pointer = this.getRootGroup().getPointer();
 
 			// Steering only counts while the pointer is held across two frames. It is the drag
 			// since the last frame plus 0.7, reset every frame and clamped to ±30.
-			if (compass.isPressed() && this.wasTilting) {
-				this.tiltInput += compass.getX() - this.lastTilt + 0.7f;
+			if (pointer.isPressed() && this.wasPressed) {
+				this.dragInput += pointer.getX() - this.lastPointerX + 0.7f;
 			}
-			this.wasTilting = compass.isPressed();
-			this.lastTilt = compass.getX();
+			this.wasPressed = pointer.isPressed();
+			this.lastPointerX = pointer.getX();
 
-			direction = (int)MathUtil.clamp(tiltInput, -30f, 30f);
-			tiltInput = 0f;
+			direction = (int)MathUtil.clamp(dragInput, -30f, 30f);
+			dragInput = 0f;
 		}
 
 		// Velocity 1000, direction 30: 50 * 30 / 5 = 300 per tick.
-		this.pitch += (velocity/20 * direction)/5;
+		this.baseX += (velocity/20 * direction)/5;
 
-		// pitch stays within 500 to 7692. phase only takes steering while pitch is not clamped.
-		if (this.pitch > 7692) {
-			this.pitch = 7692;
-		} else if (this.pitch < 500) {
-			this.pitch = 500;
+		// baseX stays within 500 to 7692. angle only takes steering while baseX is not clamped.
+		if (this.baseX > 7692) {
+			this.baseX = 7692;
+		} else if (this.baseX < 500) {
+			this.baseX = 500;
 		} else {
-			this.phase += (velocity/3 * direction)/5;
+			this.angle += (velocity/3 * direction)/5;
 		}
 
 		// The clamp limits the table index to -64..64, a quarter turn each side. Peak drift is
 		// ±1024 * velocity / 2500, which is ±409 at 1000.
-		this.phaseVelocity = SineTable.sin(MathUtil.clampInt((this.phase - 16384)*2/2, -16384, 16384) / 256) * velocity / 2500;
+		this.angularVelocity = SineTable.sin(MathUtil.clampInt((this.angle - 16384)*2/2, -16384, 16384) / 256) * velocity / 2500;
 		// The drift never drops below 50 in magnitude, and a zero drift becomes +50.
-		if (Math.abs(this.phaseVelocity) < 50) {
-			this.phaseVelocity = this.phaseVelocity < 0 ? -50 : 50;
+		if (Math.abs(this.angularVelocity) < 50) {
+			this.angularVelocity = this.angularVelocity < 0 ? -50 : 50;
 		}
 		
-		this.phase += this.phaseVelocity;
+		this.angle += this.angularVelocity;
 
-		// Leaving the 0 to 0x8000 phase range ends the run.
-		if (this.phase > 0x8000 || this.phase < 0) {
+		// Leaving the 0 to 0x8000 angle range ends the run.
+		if (this.angle > 0x8000 || this.angle < 0) {
 			die();
 		}
 
-		// Horizon point on a circle of radius 2457 around (pitch, 7452). phase / 256 gives a table
+		// The pole's head, on a circle of radius 2457 around (baseX, 7452). angle / 256 gives a table
 		// index, 256 per turn.
-		this.horizonY = this.pitch + SineTable.cos(this.phase/256) * 2457 / 1024;
-		this.horizonX = 7452 - 2457 * SineTable.sin(this.phase/256) / 1024;
+		this.headX = this.baseX + SineTable.cos(this.angle/256) * 2457 / 1024;
+		this.headY = 7452 - 2457 * SineTable.sin(this.angle/256) / 1024;
 
 		if (--this.spawnTimer == 0) {
 			Enemy e = (Enemy)Actor.findInactive(this.enemies);
 			if (e != null) {
 				e.spawn(MathUtil.random(100) < 30 ? 2 : 1);
 			}
-			// getSpawnInterval is at least 20, so the divisor is never zero. An interval of 30
+			// getEnemySpeed is at least 20, so the divisor is never zero. A speed of 30
 			// reloads the timer with 100 ticks.
-			this.spawnTimer = 3000 / this.getSpawnInterval();
+			this.spawnTimer = 3000 / this.getEnemySpeed();
 		}
 
 		Actor.updateAll(this.enemies);
@@ -236,8 +236,8 @@ public final class PlayScene extends BaseScene {
 			this.addScore(1);
 		}
 
-		if (this.deathTimer > 0) {
-			--this.deathTimer;
+		if (this.damageTimer > 0) {
+			--this.damageTimer;
 		}
 	}
 
@@ -245,7 +245,7 @@ public final class PlayScene extends BaseScene {
 	 * Per-level value that grows with time. Enemies use it as fall speed per tick, and updateGame
 	 * uses it as the spawn divisor.
 	 */
-	int getSpawnInterval() {
+	int getEnemySpeed() {
 		int t = this.getTicks();
 		int level = this.getLevel();
 		if (level == 3) {
@@ -270,28 +270,28 @@ public final class PlayScene extends BaseScene {
 		super.onTimeout();
 
 		int desired;
-		// After death, phase is steered toward 0xC000 or -0x4000, depending on its side of 0x4000.
+		// After death, angle is steered toward 0xC000 or -0x4000, depending on its side of 0x4000.
 		// It gains ±100 per tick, is damped by 250/256, and stops once within 120 and below 100.
-		if (this.phase > 0x4000) {
+		if (this.angle > 0x4000) {
 			desired = 0xC000;
 		} else {
 			desired = -0x4000;
 		}
 		
-		this.phaseVelocity += (desired > this.phase ? 1 : -1)*100;
-		this.phaseVelocity = 250 * this.phaseVelocity / 256;
+		this.angularVelocity += (desired > this.angle ? 1 : -1)*100;
+		this.angularVelocity = 250 * this.angularVelocity / 256;
 
-		if(Math.abs(desired - this.phase) < 120 && Math.abs(this.phaseVelocity) < 100) {
-			this.phaseVelocity = 0;
+		if(Math.abs(desired - this.angle) < 120 && Math.abs(this.angularVelocity) < 100) {
+			this.angularVelocity = 0;
 		}
 
-		this.phase += this.phaseVelocity;
+		this.angle += this.angularVelocity;
 	}
 
 	void die() {
         this.setState(1);
         this.getSoundPlayer().play(0);
-        this.deathTimer = 20;
+        this.damageTimer = 20;
 	}
 
 	private void drawBackground() {
@@ -301,14 +301,14 @@ public final class PlayScene extends BaseScene {
 		g.drawImage(
 				getLevel() == 3 ? 10 : 9,
 				0f, (float)(getHeight() - 192), 0f, 0f);
-		int hx = this.pitch;
+		int hx = this.baseX;
 		int hy = 7452;
-		// phase 0x4000 gives 64/128 * pi - pi/2 = 0, upright.
-		float angle = (float)(this.phase/256f / 128f * Math.PI - Math.PI/2);
-		g.drawImageRotated(11, toScreenX(hx), toScreenY(hy), 0.5f, 0.95f, 0.5714286f, 0.6530612f, angle);
-		// The damage image shows while deathTimer runs and for the whole of state 1.
-		boolean damageFlash = this.deathTimer > 0 || this.getState() == 1;
-		g.drawImageRotated(damageFlash ? 2 : 1, toScreenX(hx), toScreenY(hy), 0.5f, 0.5f+96f/(64f*0.75f), 0.75f, 0.75f, angle);
+		// angle 0x4000 gives 64/128 * pi - pi/2 = 0, upright.
+		float radians = (float)(this.angle/256f / 128f * Math.PI - Math.PI/2);
+		g.drawImageRotated(11, toScreenX(hx), toScreenY(hy), 0.5f, 0.95f, 0.5714286f, 0.6530612f, radians);
+		// The damage image shows while damageTimer runs and for the whole of state 1.
+		boolean damageFlash = this.damageTimer > 0 || this.getState() == 1;
+		g.drawImageRotated(damageFlash ? 2 : 1, toScreenX(hx), toScreenY(hy), 0.5f, 0.5f+96f/(64f*0.75f), 0.75f, 0.75f, radians);
 	}
 
 	public void drawSprite(int index, int x, int y) {

@@ -66,8 +66,8 @@ class GameTest {
 	void hit(PlayScene scene, int mode) {
 		Enemy e = (Enemy)Actor.findInactive(scene.enemies);
 		e.spawn(mode);
-		e.targetX = scene.horizonY;
-		e.targetY = scene.horizonX - scene.getSpawnInterval();
+		e.targetX = scene.headX;
+		e.targetY = scene.headY - scene.getEnemySpeed();
 		frames(1);
 	}
 
@@ -117,7 +117,7 @@ class GameTest {
 		mouse(MouseEvent.MOUSE_DRAGGED, 190, 300);
 		frames(1);
 		// velocity 1000, drag 30 + 0.7: 50 * 30 / 5
-		assertEquals(0x1000 + 300, scene.pitch);
+		assertEquals(0x1000 + 300, scene.baseX);
 		frames(7);
 		assertEquals(10, scene.getTicks());
 		assertEquals(2, scene.getScore());
@@ -129,10 +129,10 @@ class GameTest {
 		key(true, KeyEvent.VK_LEFT);
 		frames(3);
 		// tilt -1 clamped to -20 at velocity 500: 25 * -20 / 5 a frame
-		assertEquals(0x1000 - 300, scene.pitch);
+		assertEquals(0x1000 - 300, scene.baseX);
 		key(false, KeyEvent.VK_LEFT);
 		frames(1);
-		assertEquals(0x1000 - 300, scene.pitch);
+		assertEquals(0x1000 - 300, scene.baseX);
 	}
 
 	@Test
@@ -178,7 +178,7 @@ class GameTest {
 		e.spawn(1);
 		e.targetX = 7000;
 		// 2250 turns image 3 by 225 degrees, about (273, 87) on the screen
-		e.targetY = 2250 - scene.getSpawnInterval();
+		e.targetY = 2250 - scene.getEnemySpeed();
 		frames(1);
 		BufferedImage image = shot();
 		assertEquals(OBSTACLE, image.getRGB(273, 107) & 0xFFFFFF);
