@@ -13,8 +13,8 @@ public class Enemy extends Actor {
 	// 1: obstacle, 2: bonus
 	int mode;
 
-	int targetX;
-	int targetY;
+	int x;
+	int y;
 
 	public Enemy(PlayScene game) {
 		this.mode = 1;
@@ -24,20 +24,20 @@ public class Enemy extends Actor {
 	public void spawn(int mode) {
 		super.activate();
 		this.mode = mode;
-		targetY = -1000;
-		targetX = MathUtil.randomRange(819, 7372);
+		y = -1000;
+		x = MathUtil.randomRange(819, 7372);
 	}
 
 	@Override
 	public void update() {
-		targetY += game.getEnemySpeed();
+		y += game.getEnemySpeed();
 
-		if (targetY > 12288) {
+		if (y > 12288) {
 			deactivate();
 		}
 
-		float dx = targetY - game.headY;
-		float dy = targetX - game.headX;
+		float dy = y - game.headY;
+		float dx = x - game.headX;
 
 		if (dx * dx + dy * dy < 1000 * 1000) {
 			if (mode == 1) {
@@ -67,18 +67,18 @@ public class Enemy extends Actor {
 		case 1:
 			if (game.softwareDraw) {
 				// Cycles images 3 to 6, one step every 4 ticks.
-				game.drawSprite(3 + ((game.getTicks()/4)%4), targetX, targetY);
+				game.drawSprite(3 + ((game.getTicks()/4)%4), x, y);
 			} else {
 				game.getRootGroup().drawImageRotated(
 						3,
-						game.toScreenX(targetX),
-						game.toScreenX(targetY),
-						0.5f, 0.5f, 1f, 1f, targetY * 0.0017453292F
+						game.toScreenX(x),
+						game.toScreenY(y),
+						0.5f, 0.5f, 1f, 1f, y * 0.0017453292F
 				);
 			}
 			break;
 		case 2:
-			game.drawSprite(7, targetX, targetY);
+			game.drawSprite(7, x, y);
 			break;
 		}
 	}

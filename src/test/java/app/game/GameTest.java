@@ -66,8 +66,8 @@ class GameTest {
 	void hit(PlayScene scene, int mode) {
 		Enemy e = (Enemy)Actor.findInactive(scene.enemies);
 		e.spawn(mode);
-		e.targetX = scene.headX;
-		e.targetY = scene.headY - scene.getEnemySpeed();
+		e.x = scene.headX;
+		e.y = scene.headY - scene.getEnemySpeed();
 		frames(1);
 	}
 
@@ -176,9 +176,9 @@ class GameTest {
 		System.clearProperty("drawapi");
 		Enemy e = (Enemy)Actor.findInactive(scene.enemies);
 		e.spawn(1);
-		e.targetX = 7000;
+		e.x = 7000;
 		// 2250 turns image 3 by 225 degrees, about (273, 87) on the screen
-		e.targetY = 2250 - scene.getEnemySpeed();
+		e.y = 2250 - scene.getEnemySpeed();
 		frames(1);
 		BufferedImage image = shot();
 		assertEquals(OBSTACLE, image.getRGB(273, 107) & 0xFFFFFF);
