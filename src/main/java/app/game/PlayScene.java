@@ -169,8 +169,7 @@ public final class PlayScene extends BaseScene {
 		if (level == 3) {
 			// Tilt is clamped to ±velocity/25, which is ±40 at velocity 1000.
 			float x = getGame().getAccelerometer().getTilt() * (velocity / 20.0F);
-			float g = MathUtil.clamp(x, -(velocity / 25.0F), velocity / 25.0F);
-			direction = (int)g;
+			direction = (int)MathUtil.clamp(x, -(velocity / 25.0F), velocity / 25.0F);
 		} else {
 
 			Pointer pointer = this.getRootGroup().getPointer();
@@ -201,7 +200,7 @@ public final class PlayScene extends BaseScene {
 
 		// The clamp limits the table index to -64..64, a quarter turn each side. Peak drift is
 		// ±1024 * velocity / 2500, which is ±409 at 1000.
-		this.angularVelocity = SineTable.sin(MathUtil.clampInt((this.angle - 16384)*2/2, -16384, 16384) / 256) * velocity / 2500;
+		this.angularVelocity = SineTable.sin(MathUtil.clampInt(this.angle - 16384, -16384, 16384) / 256) * velocity / 2500;
 		// The drift never drops below 50 in magnitude, and a zero drift becomes +50.
 		if (Math.abs(this.angularVelocity) < 50) {
 			this.angularVelocity = this.angularVelocity < 0 ? -50 : 50;
@@ -300,7 +299,7 @@ public final class PlayScene extends BaseScene {
 		Actor.renderAll(this.enemies);
 		g.drawImage(
 				getLevel() == 3 ? 10 : 9,
-				0f, (float)(getHeight() - 192), 0f, 0f);
+				0f, getHeight() - 192, 0f, 0f);
 		int hx = this.baseX;
 		int hy = 7452;
 		// angle 0x4000 gives 64/128 * pi - pi/2 = 0, upright.
